@@ -131,8 +131,7 @@ public class $NaturalOrderMirror implements $ValueMirrors.NaturalOrder {
   public int hashCode() {
     // This mirror exposes no members, so every instance hashes alike, which keeps it consistent
     // with equals.
-    int h = 0;
-    return h;
+    return 0;
   }
 
   @Override
@@ -140,7 +139,6 @@ public class $NaturalOrderMirror implements $ValueMirrors.NaturalOrder {
     // With no members to compare, any two instances are equal, whether they are default mirrors or
     // backed by an annotation.
     if (!(another instanceof $NaturalOrderMirror)) return false;
-    $NaturalOrderMirror other = ($NaturalOrderMirror) another;
     return true;
   }
 

@@ -131,8 +131,7 @@ public class $OkIgnoreMirror implements $OkJsonMirrors.OkIgnore {
   public int hashCode() {
     // This mirror exposes no members, so all instances hash alike, which keeps it consistent with
     // equals.
-    int h = 0;
-    return h;
+    return 0;
   }
 
   @Override
@@ -140,7 +139,6 @@ public class $OkIgnoreMirror implements $OkJsonMirrors.OkIgnore {
     // With no members to compare, any two instances are equal, whether they are default mirrors or
     // backed by an annotation.
     if (!(another instanceof $OkIgnoreMirror)) return false;
-    $OkIgnoreMirror other = ($OkIgnoreMirror) another;
     return true;
   }
 
