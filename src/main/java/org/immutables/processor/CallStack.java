@@ -7,7 +7,6 @@ public class CallStack extends SecurityManager {
    * Element 0 is CallStack itself; later entries are successive callers.
    */
   public Class<?>[] getCallingClasses() {
-    Class<?>[] callingClasses = getClassContext();
-    return callingClasses;
+    return getClassContext();
   }
 }
